@@ -125,15 +125,24 @@ public class SplashActivity extends Activity {
 						BufferedOutputStream bos = new BufferedOutputStream(
 								new FileOutputStream(distFile));
 
-						// 拷贝到目标文件
-						byte[] buffer = new byte[4096];
-						int n = 0;
-						while ((n = is.read(buffer)) >= 0) {
-							bos.write(buffer, 0, n);
+						try {
+							// 拷贝到目标文件
+							byte[] buffer = new byte[4096];
+							int n = 0;
+							while ((n = is.read(buffer)) >= 0) {
+								bos.write(buffer, 0, n);
+								bos.flush();
+							}
 							bos.flush();
+							bos.close();
+						} catch (Exception e) {
+							// A partial file would pass the exists() check above and never be recopied.
+							distFile.delete();
+							throw e;
+						} finally {
+							bos.close();
+							is.close();
 						}
-						bos.flush();
-						bos.close();
 					}
 				}
 				// An empty string marks success; any exception skips this and returns null.
